@@ -1,9 +1,7 @@
 package com.zalledex.luat_to_tung_hinh_su;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +31,6 @@ import java.util.Scanner;
 
 public class Fragment_luatTest extends AppTest {
 
-    static void search(MainActivity activity, String query) throws InterruptedException {
-        ((EditText) activity.findViewById(R.id.Edt_timkiem_luat)).setText(query);
-        Thread.sleep(1300);
-        idle();
-    }
-
     static String asset(String name) throws Exception {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
@@ -64,7 +56,8 @@ public class Fragment_luatTest extends AppTest {
         ExpandableListView list = activity.findViewById(R.id.ListView_luat);
         ExpandableListAdapter full = list.getExpandableListAdapter();
 
-        ((EditText) activity.findViewById(R.id.Edt_timkiem_luat)).setText("suy đoán");
+        EditText query = activity.findViewById(R.id.Edt_timkiem_luat);
+        query.setText("suy đoán");
         idle();
         assertEquals(full, list.getExpandableListAdapter());
         Thread.sleep(1300);
@@ -80,7 +73,9 @@ public class Fragment_luatTest extends AppTest {
         assertEquals(View.INVISIBLE, hidden.getVisibility());
         assertEquals("» Điều 13. <span style='background-color:yellow'>suy đoán</span> vô tội «", found.getChild(1, 3));
 
-        search(activity, "");
+        query.setText("");
+        Thread.sleep(1300);
+        idle();
         assertEquals(full, list.getExpandableListAdapter());
     }
 
