@@ -62,7 +62,7 @@ public class DatabaseReference {
     }
 
     private DataSnapshot snapshot() {
-        return new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), read());
+        return new DataSnapshot(read());
     }
 
     private Object read() {
