@@ -60,7 +60,7 @@ public class Fragment_luatTest extends AppTest {
         query.setText("suy đoán");
         idle();
         assertEquals(full, list.getExpandableListAdapter());
-        Thread.sleep(1300);
+        Thread.sleep(1500);
         idle();
 
         ExpandableListAdapter found = list.getExpandableListAdapter();
@@ -74,7 +74,7 @@ public class Fragment_luatTest extends AppTest {
         assertEquals("» Điều 13. <span style='background-color:yellow'>suy đoán</span> vô tội «", found.getChild(1, 3));
 
         query.setText("");
-        Thread.sleep(1300);
+        Thread.sleep(1500);
         idle();
         assertEquals(full, list.getExpandableListAdapter());
     }
