@@ -21,7 +21,10 @@ public class DatabaseReference {
         this.path = path;
     }
 
+    /** As in Firebase, a key that holds '.', '#', '$', '[' or ']' is refused. */
     public DatabaseReference child(String key) {
+        if (key.matches(".*[.#$\\[\\]].*"))
+            throw new IllegalArgumentException("Invalid Firebase Database path: " + key);
         List<String> childPath = new ArrayList<>(path);
         childPath.add(key);
         return new DatabaseReference(database, childPath);

@@ -1,5 +1,6 @@
 package com.zalledex.luat_to_tung_hinh_su;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -196,8 +197,11 @@ public class Fragment_luat extends Fragment {
                     @Override
                     public void run() {
                         // Timer tasks run on a background thread, so the list update is posted to
-                        // the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // the UI thread. By then the fragment may have left its activity.
+                        Activity activity=getActivity();
+                        if(activity==null)
+                            return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Timkiem();

@@ -164,7 +164,7 @@ public class Fragment_tuvan extends Fragment {
                 else {
 
                     // Digits-only timestamp, kept as a plain string in thoigianchat.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSS");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSS");
                     String currentDateAndTime = sdf.format(Calendar.getInstance().getTime());
 
                     // A first send without saved details asks for them instead of posting. The
@@ -189,8 +189,9 @@ public class Fragment_tuvan extends Fragment {
                                 String sodienthoaikhachhang=Edt_sodienthoai_bosung.getText().toString();
 
                                 // Saved as "name - phone". This one string is both the sender
-                                // field of each message and the chat's key.
-                                editor.putString("DATA",tenkhachhang+" - "+sodienthoaikhachhang);
+                                // field of each message and the chat's key, so the characters
+                                // that Firebase keys refuse (. # $ [ ]) are dropped.
+                                editor.putString("DATA",(tenkhachhang+" - "+sodienthoaikhachhang).replaceAll("[.#$\\[\\]]",""));
                                 // commit() writes synchronously, so the read on the next line
                                 // already sees the new value.
                                 editor.commit();
@@ -268,7 +269,7 @@ public class Fragment_tuvan extends Fragment {
             @Override
             public void onFinish() {
                 // Restarting on finish keeps the checks going for as long as no video becomes
-                // ready.
+                // ready and the view lives.
                 Timer.start();
             }
         }.start();
@@ -399,5 +400,12 @@ public class Fragment_tuvan extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer restarts itself while no video is ready, so it stops with the view.
+        Timer.cancel();
     }
 }

@@ -38,11 +38,6 @@ public class Hang_hang_khong extends AppCompatActivity {
         // Must run first, because it binds the views and loads the page that the calls below use.
         Anhxa();
 
-        String dieuluat=getIntent().getStringExtra("dieuluat");
-
-        // Highlights every match of the "dieuluat" intent extra.
-        Webview_hanghangkhong.findAllAsync(dieuluat);
-
 
         Edt_tim_hanghangkhong.addTextChangedListener(new TextWatcher() {
             @Override
@@ -134,6 +129,13 @@ public class Hang_hang_khong extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading( WebView view,  WebResourceRequest request) {
                 view.loadUrl(request.getUrl().toString());
                 return false;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                // Highlights every match of the "dieuluat" intent extra, once the page is there
+                // to search.
+                view.findAllAsync(getIntent().getStringExtra("dieuluat"));
             }
         });
         Webview_hanghangkhong.loadUrl(linkgoc);

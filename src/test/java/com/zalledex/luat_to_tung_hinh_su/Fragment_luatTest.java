@@ -21,12 +21,15 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 public class Fragment_luatTest extends AppTest {
@@ -77,6 +80,24 @@ public class Fragment_luatTest extends AppTest {
         Thread.sleep(1500);
         idle();
         assertEquals(full, list.getExpandableListAdapter());
+    }
+
+    @Test
+    public void closingTheAppWithinASecondOfTypingDoesNotCrashTheSearch() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+            idle();
+            ((EditText) app.get().findViewById(R.id.Edt_timkiem_luat)).setText("tạm giữ");
+            app.pause().stop().destroy();
+            Thread.sleep(1500);
+            idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test

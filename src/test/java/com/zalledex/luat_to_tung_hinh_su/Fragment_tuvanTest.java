@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
@@ -17,16 +18,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.database.DatabaseError;
+import com.startapp.sdk.adsbase.StartAppAd;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 public class Fragment_tuvanTest extends AppTest {
@@ -75,6 +82,20 @@ public class Fragment_tuvanTest extends AppTest {
     }
 
     @Test
+    public void aPhoneWrittenWithDotsStillOpensTheChat() {
+        ask(start(true), "Xin hỏi về tạm giữ");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.Edt_ten_bosung)).setText("An");
+        ((EditText) dialog.findViewById(R.id.Edt_sodienthoai_bosung)).setText("0901.234.567");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        ask(start(true), "Xin hỏi về tạm giữ");
+        Map<?, ?> messages = (Map<?, ?>) ((Map<?, ?>) read("nhantin")).get(prefs.getString("DATA", null));
+        assertEquals(1, messages.size());
+    }
+
+    @Test
     public void aQuestionReachesTheChatAndTheAssistantsReplyShowsOnTheRight() {
         prefs.edit().putString("DATA", "An - 0901").commit();
         MainActivity activity = start(true);
@@ -118,6 +139,30 @@ public class Fragment_tuvanTest extends AppTest {
         assertEquals("Cảm ơn bạn đã ủng hộ!", ShadowToast.getTextOfLatestToast());
         assertEquals("1", prefs.getString("UNGHO", null));
         assertEquals("Bạn đã ủng hộ 1 lần", ((TextView) activity.findViewById(R.id.Txt_ungho_tuvan)).getText().toString());
+    }
+
+    /** No rewarded video is ever ready: counts how often the page checks. */
+    @Implements(StartAppAd.class)
+    public static class NoVideo {
+        static int checks;
+
+        @Implementation
+        protected boolean isReady() {
+            checks++;
+            return false;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoVideo.class)
+    public void leavingThePageStopsWaitingForAVideo() {
+        MainActivity activity = start(true);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.Btn_ungho_tuvan).getVisibility());
+        ((ViewPager) activity.findViewById(R.id.ViewPager_main)).setCurrentItem(0, false);
+        idle();
+        int checks = NoVideo.checks;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
+        assertEquals(checks, NoVideo.checks);
     }
 
     @Test

@@ -46,12 +46,14 @@ public class Hang_hang_khongTest {
     WebView webView = viewer.findViewById(R.id.Webview_hanghangkhong);
 
     @Test
-    public void loadsTheLawAndFindsThePassedArticleThenWhatIsTypedStepByStep() {
+    public void loadsTheLawAndOnceLoadedFindsThePassedArticleThenWhatIsTypedStepByStep() {
         assertEquals("file:///android_asset/fileluat.html", shadowOf(webView).getLastLoadedUrl());
+        ((FindingWebView) shadowOf(webView)).finds.add("loaded");
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
         ((EditText) viewer.findViewById(R.id.Edt_tim_hanghangkhong)).setText("bị can");
         viewer.findViewById(R.id.Btn_tien_hanghangkhong).performClick();
         viewer.findViewById(R.id.Btn_lui_hanghangkhong).performClick();
-        assertEquals(List.of("all Điều 13. Suy đoán vô tội", "all bị can", "next true", "next false"),
+        assertEquals(List.of("loaded", "all Điều 13. Suy đoán vô tội", "all bị can", "next true", "next false"),
                 ((FindingWebView) shadowOf(webView)).finds);
     }
 
