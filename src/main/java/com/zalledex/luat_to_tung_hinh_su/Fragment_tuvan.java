@@ -75,11 +75,11 @@ public class Fragment_tuvan extends Fragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
 
-        Recyc_chat_tuvan=(RecyclerView) view.findViewById(R.id.Recyc_chat_tuvan);
-        Edt_noidungcauhoi_tuvan=(EditText) view.findViewById(R.id.Edt_noidungcauhoi_tuvan);
+        Recyc_chat_tuvan=view.findViewById(R.id.Recyc_chat_tuvan);
+        Edt_noidungcauhoi_tuvan=view.findViewById(R.id.Edt_noidungcauhoi_tuvan);
 
-        Btn_gui_tuvan=(Button)view.findViewById(R.id.Btn_gui_tuvan);
-        Btn_ungho_tuvan=(Button)view.findViewById(R.id.Btn_ungho_tuvan);
+        Btn_gui_tuvan=view.findViewById(R.id.Btn_gui_tuvan);
+        Btn_ungho_tuvan=view.findViewById(R.id.Btn_ungho_tuvan);
 
         mData= FirebaseDatabase.getInstance().getReference();
 
@@ -101,9 +101,9 @@ public class Fragment_tuvan extends Fragment {
         Adapter=new Chat_tuvan_adapter(getActivity(),tinnhandagui);
         Recyc_chat_tuvan.setAdapter(Adapter);
 
-        Txt_ungho_tuvan=(TextView)view.findViewById(R.id.Txt_ungho_tuvan);
+        Txt_ungho_tuvan=view.findViewById(R.id.Txt_ungho_tuvan);
 
-        Txt_gioithieu_tuvan=(TextView)view.findViewById(R.id.Txt_gioithieu_tuvan);
+        Txt_gioithieu_tuvan=view.findViewById(R.id.Txt_gioithieu_tuvan);
 
         // Bound once to the key read above. A later change to savedData does not move this
         // listener.
@@ -178,8 +178,8 @@ public class Fragment_tuvan extends Fragment {
 
                         builder.setView(view2);
 
-                        final EditText Edt_ten_bosung=(EditText)view2.findViewById(R.id.Edt_ten_bosung);
-                        final EditText Edt_sodienthoai_bosung=(EditText)view2.findViewById(R.id.Edt_sodienthoai_bosung);
+                        final EditText Edt_ten_bosung=view2.findViewById(R.id.Edt_ten_bosung);
+                        final EditText Edt_sodienthoai_bosung=view2.findViewById(R.id.Edt_sodienthoai_bosung);
 
                         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             @Override
@@ -287,7 +287,7 @@ public class Fragment_tuvan extends Fragment {
             }
         });
 
-        icon_fb_tuvan=(ImageView)view.findViewById(R.id.icon_fb_tuvan);
+        icon_fb_tuvan=view.findViewById(R.id.icon_fb_tuvan);
 
         // The icon and the label below open the same page. Change both together.
         icon_fb_tuvan.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +302,7 @@ public class Fragment_tuvan extends Fragment {
             }
         });
 
-        Txt_fb_tuvan=(TextView)view.findViewById(R.id.Txt_fb_tuvan);
+        Txt_fb_tuvan=view.findViewById(R.id.Txt_fb_tuvan);
 
         Txt_fb_tuvan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -315,7 +315,7 @@ public class Fragment_tuvan extends Fragment {
             }
         });
 
-        icon_email_tuvan=(ImageView)view.findViewById(R.id.icon_email_tuvan);
+        icon_email_tuvan=view.findViewById(R.id.icon_email_tuvan);
 
         icon_email_tuvan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -331,7 +331,7 @@ public class Fragment_tuvan extends Fragment {
             }
         });
 
-        Txt_email_tuvan=(TextView)view.findViewById(R.id.Txt_email_tuvan);
+        Txt_email_tuvan=view.findViewById(R.id.Txt_email_tuvan);
 
         Txt_email_tuvan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -346,7 +346,7 @@ public class Fragment_tuvan extends Fragment {
             }
         });
 
-        icon_phone_tuvan=(ImageView)view.findViewById(R.id.icon_phone_tuvan);
+        icon_phone_tuvan=view.findViewById(R.id.icon_phone_tuvan);
 
         icon_phone_tuvan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -360,7 +360,7 @@ public class Fragment_tuvan extends Fragment {
             }
         });
 
-        Txt_number_tuvan=(TextView)view.findViewById(R.id.Txt_number_tuvan);
+        Txt_number_tuvan=view.findViewById(R.id.Txt_number_tuvan);
 
         Txt_number_tuvan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -372,7 +372,7 @@ public class Fragment_tuvan extends Fragment {
             }
         });
 
-        icon_web_tuvan=(ImageView)view.findViewById(R.id.icon_web_tuvan);
+        icon_web_tuvan=view.findViewById(R.id.icon_web_tuvan);
 
         icon_web_tuvan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -386,7 +386,7 @@ public class Fragment_tuvan extends Fragment {
             }
         });
 
-        Txt_web_tuvan=(TextView)view.findViewById(R.id.Txt_web_tuvan);
+        Txt_web_tuvan=view.findViewById(R.id.Txt_web_tuvan);
 
         Txt_web_tuvan.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -108,16 +108,16 @@ public class Hang_hang_khong extends AppCompatActivity {
 
     private void Anhxa()
     {
-        Btn_chugiam_hanghangkhong=(Button) findViewById(R.id.Btn_chugiam_hanghangkhong);
-        Btn_chutang_hanghangkhong=(Button) findViewById(R.id.Btn_chutang_hanghangkhong);
-        Btn_tien_hanghangkhong=(Button) findViewById(R.id.Btn_tien_hanghangkhong);
-        Btn_lui_hanghangkhong=(Button) findViewById(R.id.Btn_lui_hanghangkhong);
+        Btn_chugiam_hanghangkhong=findViewById(R.id.Btn_chugiam_hanghangkhong);
+        Btn_chutang_hanghangkhong=findViewById(R.id.Btn_chutang_hanghangkhong);
+        Btn_tien_hanghangkhong=findViewById(R.id.Btn_tien_hanghangkhong);
+        Btn_lui_hanghangkhong=findViewById(R.id.Btn_lui_hanghangkhong);
 
-        Edt_tim_hanghangkhong=(EditText)findViewById(R.id.Edt_tim_hanghangkhong);
+        Edt_tim_hanghangkhong=findViewById(R.id.Edt_tim_hanghangkhong);
         // Single line keeps Enter from putting a newline into the search term.
         Edt_tim_hanghangkhong.setSingleLine(true);
 
-        Webview_hanghangkhong=(WebView) findViewById(R.id.Webview_hanghangkhong);
+        Webview_hanghangkhong=findViewById(R.id.Webview_hanghangkhong);
         Webview_hanghangkhong.getSettings().setJavaScriptEnabled(true);
 
         webSettings=Webview_hanghangkhong.getSettings();
