@@ -79,8 +79,7 @@ public class Fragment_luat extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view =inflater.inflate(R.layout.fragment_luat, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_luat, container, false);
     }
 
     @Override
@@ -301,7 +300,7 @@ public class Fragment_luat extends Fragment {
     private ArrayList<String> Themdieu(int chuongthu) {
         ArrayList<String> DS_dieu= new ArrayList<>();
         String str;
-        String fileName = String.valueOf(chuongthu+1)+".txt";
+        String fileName = (chuongthu+1)+".txt";
         try {
             BufferedReader br = new BufferedReader(new InputStreamReader(getActivity().getAssets().open(fileName)));
             while ((str=br.readLine())!=null){

@@ -137,11 +137,7 @@ public class Fragment_tuvan extends Fragment {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
-                String gioithieu;
-
-                gioithieu=snapshot.getValue().toString();
-
-                Txt_gioithieu_tuvan.setText(gioithieu);
+                Txt_gioithieu_tuvan.setText(snapshot.getValue().toString());
 
             }
 

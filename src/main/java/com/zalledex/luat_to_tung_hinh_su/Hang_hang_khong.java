@@ -53,11 +53,9 @@ public class Hang_hang_khong extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                String data=Edt_tim_hanghangkhong.getText().toString();
-
                 // Runs the search again on every edit, so highlights follow the current text in
                 // the field.
-                Webview_hanghangkhong.findAllAsync(data);
+                Webview_hanghangkhong.findAllAsync(Edt_tim_hanghangkhong.getText().toString());
             }
         });
 

@@ -34,8 +34,7 @@ public class Chat_tuvan_adapter extends RecyclerView.Adapter<Chat_tuvan_adapter.
         View v = LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.hinh_chat, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -56,7 +55,6 @@ public class Chat_tuvan_adapter extends RecyclerView.Adapter<Chat_tuvan_adapter.
             } else {
                 // Each branch sets every gravity and the text color because rows are recycled;
                 // skipping one would keep the other branch's look.
-                viewHolder.Linear_khungchat_tuvan.setGravity(Gravity.LEFT);
                 viewHolder.Linear_khungchat_tuvan.setGravity(Gravity.LEFT);
                 viewHolder.Txt_nguoichat_tuvan.setGravity(Gravity.LEFT);
                 viewHolder.Txt_noidungchat_tuvan.setGravity(Gravity.LEFT);

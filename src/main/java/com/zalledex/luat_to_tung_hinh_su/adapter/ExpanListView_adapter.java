@@ -84,7 +84,7 @@ public class ExpanListView_adapter extends BaseExpandableListAdapter {
         for (int i = 0; i < ds_chuong_trong_adapter.size(); i++) {
             // Titles are compared to every index below the group count: with 5 chapters, "0"
             // through "4" are hidden but "5" is shown.
-            if (stringHeader.equals(Integer.valueOf(i).toString())) {
+            if (stringHeader.equals(String.valueOf(i))) {
                 // A height of 0 collapses the row, while INVISIBLE alone would leave blank space.
                 Txt_chuong_luat.getLayoutParams().height = 0;
                 Txt_chuong_luat.setVisibility(View.INVISIBLE);

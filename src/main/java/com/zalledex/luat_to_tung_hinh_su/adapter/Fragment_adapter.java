@@ -24,14 +24,11 @@ public class Fragment_adapter extends FragmentStatePagerAdapter {
         // each time.
         switch (position) {
             case 0:
-                Fragment fragmentLuat = new Fragment_luat();
-                return fragmentLuat;
+                return new Fragment_luat();
             case 1:
-                Fragment fragmentLuatkhac = new Fragment_luatkhac();
-                return fragmentLuatkhac;
+                return new Fragment_luatkhac();
             case 2:
-                Fragment fragmentTuvan = new Fragment_tuvan();
-                return fragmentTuvan;
+                return new Fragment_tuvan();
         }
         // Any position outside 0–2 falls back to Fragment_luat.
         return new Fragment_luat();
