@@ -75,7 +75,7 @@ public class ExpanListView_adapter extends BaseExpandableListAdapter {
         TextView Txt_chuong_luat = convertView.findViewById(R.id.Txt_chuong_luat);
         // The two-argument Html.fromHtml exists only from API 24. Groups use COMPACT and children
         // use LEGACY, so their block spacing differs.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Txt_chuong_luat.setText(Html.fromHtml(stringHeader, Html.FROM_HTML_MODE_COMPACT));
         } else {
             Txt_chuong_luat.setText(Html.fromHtml(stringHeader));
@@ -99,7 +99,7 @@ public class ExpanListView_adapter extends BaseExpandableListAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.hinh_dieu, null);
         TextView Txt_dieu_luat = convertView.findViewById(R.id.Txt_dieu_luat);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Txt_dieu_luat.setText(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
         } else {
             Txt_dieu_luat.setText(Html.fromHtml(message));
