@@ -96,8 +96,8 @@ public class Fragment_tuvan extends Fragment {
         tinnhandagui=new ArrayList<>();
 
         Recyc_chat_tuvan.setHasFixedSize(true);
-        final LinearLayoutManager llmc=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
-        Recyc_chat_tuvan.setLayoutManager(llmc);
+        final LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
+        Recyc_chat_tuvan.setLayoutManager(layoutManager);
         Adapter=new Chat_tuvan_adapter(getActivity(),tinnhandagui);
         Recyc_chat_tuvan.setAdapter(Adapter);
 
@@ -251,7 +251,7 @@ public class Fragment_tuvan extends Fragment {
         // stays hidden until one is.
         Timer=new CountDownTimer(100000,1000) {
             @Override
-            public void onTick(long millisUntilFinishedc) {
+            public void onTick(long millisUntilFinished) {
                 startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO);
                 if (startAppAd.isReady()) {
                     Btn_ungho_tuvan.setVisibility(View.VISIBLE);
