@@ -146,7 +146,6 @@ public class Fragment_luat extends Fragment {
             // ad until the hour changes.
             spLuu.remove("ngaygiotai");
             spLuu.putInt("ngaygiotai", ngaygiohientai);
-            spLuu.apply();
             spLuu.commit();
 
             mData.child("quangcao").addListenerForSingleValueEvent(new ValueEventListener() {
